@@ -1,0 +1,510 @@
+package org.brasatro.skiinggo;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Pack selection screen. The packs sit on a strip that scrolls sideways and snaps to one of three
+ * offsets (0, 450 or 900), so each pack lands in the same place on screen.
+ */
+public class PackScreen implements Screen,InputProcessor,GestureDetector.GestureListener{
+	private Stage stage;
+	private Stage fixedStage;
+	private GameView activity;
+	private SpriteBatch spriteBatch;
+	private Texture bgTexture;
+	private Texture noTexture;
+
+	private Button soundButton;
+	private Button musicButton;
+	private Button shareButton;
+	private Button helpButton;
+
+	private float screenHeight;
+	private float screenWidth;
+	private OrthographicCamera camera;
+	private float x;
+	private float _x;
+	private boolean down;
+	private float goalX;
+	private float upX;
+	private float downX;
+	private float scale;
+
+	MyHelp myHelp;
+
+	private ArrayList<PackButton> packButtons;
+	/**
+	 * A 320x250 pack tile. x is its position on the scrolling strip; y is in the fixed 800x480
+	 * frame.
+	 */
+	class PackButton
+	{
+		private float x;
+		private float y;
+		private Texture texture;
+		private int packIndex;
+		private int starNum;
+		private int passingLevelIndex;
+		private String imagePath;
+		public PackButton(int packIndex,float x, float y,int starNum,int passingLevelIndex,String imagePath) {
+			this.packIndex = packIndex;
+			this.x = x;
+			this.y = y;
+			this.starNum = starNum;
+			this.passingLevelIndex = passingLevelIndex;
+			this.imagePath = imagePath;
+			this.texture=activity.myGame.getTexture(this.imagePath);
+		}
+		public void drawPack(SpriteBatch spriteBatch)
+		{
+
+			spriteBatch.draw(texture, x, y, 320, 250);
+			// Pack 3 only shows a placeholder label and cannot be opened.
+			if (packIndex!=3) {
+
+				activity.myGame.myFont.drawText(1,spriteBatch,"Score: "+starNum,x+50, 160);
+				// Progress is shown out of 18. Any value above 18 is clamped, so a finished pack
+				// reads 18/18.
+				if (passingLevelIndex>18) {
+					activity.myGame.myFont.drawText(1,spriteBatch,"18"+"/"+"18",x+100, 120);
+				}
+				else {
+
+					activity.myGame.myFont.drawText(1,spriteBatch,passingLevelIndex+"/"+"18",x+100, 120);
+				}
+			}
+			else if (packIndex==3) {
+
+				activity.myGame.myFont.drawText(1,spriteBatch,"Waitting",x+75, 160);
+			}
+		}
+		private void touchDown(float x,float y)
+		{
+			if (!myHelp.show) {
+				// shift the tap into the scrolled world coordinates
+				float f = x + PackScreen.this.x;
+				F.d("xxx",f);
+				// The hit box is the same 320x250 area the tile is drawn in.
+				if (f>=this.x&&f<=this.x+320&&y>=this.y&&y<=this.y+250) {
+					if (packIndex!=3) {
+						LevelList levelList = new LevelList(packIndex,activity);
+						activity.myGame.mySound.playclickSound();
+						activity.ag.setScreen(levelList);
+					}
+				}	
+			}
+			// Runs on every tap, for every tile, whether or not a pack was opened.
+			myHelp.show = false;
+		}
+	}
+	public PackScreen(GameView activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void render(float arg0) {
+		
+		// The viewport is 800 wide, so centring on x+400 shows the strip from x to x+800.
+		camera.position.set(x+400, 240f, 0);
+	
+		camera.update();
+		camera.apply(Gdx.gl10);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		// This clear colour takes effect on the next frame's glClear.
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		spriteBatch.begin();
+		// The background goes through the fixed stage's batch, so it does not scroll.
+		spriteBatch.draw(bgTexture, 0, 0,800,480);
+		spriteBatch.end();
+
+		// The tiles go through the scrolling stage's batch, so they move with the camera.
+		stage.getSpriteBatch().begin();
+		for (int i = 0; i < packButtons.size(); i++) {
+			packButtons.get(i).drawPack(stage.getSpriteBatch());
+		}
+		stage.getSpriteBatch().end();
+		stage.act(Gdx.graphics.getDeltaTime());
+
+		stage.draw();
+
+		fixedStage.act(Gdx.graphics.getDeltaTime());
+		fixedStage.draw();
+		// These are drawn after fixedStage, so the "off" marks cover the music (20,10) and sound
+		// (90,10) buttons, and help covers everything.
+		spriteBatch.begin();
+		if (!activity.myGame.mySound.soundok) {
+			spriteBatch.draw(noTexture, 90, 10, 50, 50);
+		}
+		if (!activity.myGame.mySound.musicok) {
+			spriteBatch.draw(noTexture, 20, 10, 50, 50);
+		}
+		
+		if (myHelp.show) {
+			myHelp.draw(spriteBatch);
+		}
+		spriteBatch.end();
+
+		if (Gdx.input.isTouched()) {
+			if (down) {
+				float xx = Gdx.input.getX();
+				xx = xx*scale;
+				// Dragging the finger right lowers x, so the strip follows the finger.
+				if (xx!=_x) {
+					x+= _x - xx;
+				}	
+				_x = xx;
+			}
+		}
+		// Eases toward the snap target at 15 units per frame once the finger is up. Inside 15
+		// units it jumps exactly onto goalX. Example: x=440, goal 450 → 455 → 450.
+		if (x!=goalX&&!down) {
+			float temp = goalX - x;
+			if (temp>0) {
+				x+=15;
+			}
+			else {
+				x-=15;
+			}
+			if (Math.abs(temp)<15) {
+				x = goalX;
+			}
+		}
+	}
+	@Override
+	public void show() {
+		down = false;
+		screenHeight = Gdx.graphics.getHeight();
+		screenWidth = Gdx.graphics.getWidth();
+		// Converts device pixels to the 800-wide virtual frame. Example: on a 1280-pixel-wide
+		// screen, scale is 0.625.
+		scale = 800/screenWidth;
+		stage = new Stage(800, 480, true);
+		fixedStage = new Stage(800, 480, true);
+		spriteBatch = fixedStage.getSpriteBatch();
+		x = 0;
+		goalX = 0;
+
+		camera = new OrthographicCamera(800, 480);
+
+		camera.update();
+		stage.setCamera(camera);
+		myHelp = new MyHelp();
+		bgTexture=activity.myGame.getTexture("packbg.jpg");
+		noTexture = activity.myGame.getTexture("no.png");
+		activity.myGame.myFont.setColor(0, 1, 0, 0, 1);
+		packButtons = new ArrayList<PackButton>();
+		// The 450-unit spacing between tiles matches the goalX steps. A missing preference
+		// defaults to 0 stars and progress 1.
+		packButtons.add(new PackButton(1,250,160,F.getValue("p1totalstarnum", 0),F.getValue("p1passinglevelindex", 1), "pack1.png"));
+		packButtons.add(new PackButton(2,700,160,F.getValue("p2totalstarnum", 0),F.getValue("p2passinglevelindex", 1),"pack2.png"));
+		packButtons.add(new PackButton(3,1150, 160, F.getValue("p3totalstarnum", 0),F.getValue("p3passinglevelindex", 1),"pack3.png"));
+		
+		InputMultiplexer multiplexer = new InputMultiplexer();
+		// The stages come first so buttons see touches. Every handler here returns false, so each
+		// event still reaches the scroll logic and the GestureDetector.
+		multiplexer.addProcessor(stage);
+		multiplexer.addProcessor(fixedStage);
+		multiplexer.addProcessor(this);
+		multiplexer.addProcessor(new GestureDetector(this));
+		Gdx.input.setInputProcessor(multiplexer);
+
+
+		//BUTTONS**************************************************************************************
+		
+		soundButton=new Button(new TextureRegion(activity.myGame.getTexture("soundon.png")));
+
+		soundButton.setClickListener(new ClickListener(){
+			@Override
+			public void click(Actor actor, float x, float y) {
+				if (!myHelp.show) {
+					// The stored preference, not mySound, is what gets toggled. mySound then
+					// mirrors the new value.
+					boolean f = F.getValue("sound", true);
+					f = !f;
+					F.savePre("sound", f);
+					activity.myGame.mySound.soundok = f;
+				}
+				else {
+					myHelp.show = false;
+				}
+
+			}
+		});
+		musicButton=new Button(new TextureRegion(activity.myGame.getTexture("musicon.png")));
+
+		musicButton.setClickListener(new ClickListener(){
+			@Override
+			public void click(Actor actor, float x, float y) {
+				if (!myHelp.show) {
+					boolean f = F.getValue("music", true);
+					f = !f;
+					F.savePre("music", f);
+					activity.myGame.mySound.musicok = f;
+					if (activity.myGame.mySound.musicok) 
+					{
+						activity.myGame.mySound.playloopBgSound();
+					}
+					else {
+						activity.myGame.mySound.stopBgMusic();
+					}
+				}
+				else {
+					myHelp.show = false;
+				}
+
+			}
+		});
+
+		musicButton.y = soundButton.y = 10;
+		musicButton.x = 20;
+		soundButton.x = 20+70;
+		soundButton.width=soundButton.height=musicButton.width=musicButton.height=50;
+
+
+
+		shareButton=new Button(new TextureRegion(activity.myGame.getTexture("share.png")));
+		shareButton.x=20+70+70;
+		shareButton.y = 10;
+		shareButton.height=shareButton.width=50;
+
+		shareButton.setClickListener(new ClickListener(){
+			@Override
+			public void click(Actor actor, float x, float y) {
+				if (!myHelp.show) {
+
+					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+					sharingIntent.setType("text/plain");
+					String shareBody = "http://play.android.com/...";
+					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share App");
+					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+					Intent share = Intent.createChooser(sharingIntent, "Share App");
+					// Android requires this flag when an activity is started from a context that
+					// is not an Activity.
+					share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					GameView.context.startActivity(share);
+				}
+				else {
+					myHelp.show = false;
+				}
+
+			}
+		});
+
+
+		helpButton = new Button(new TextureRegion(activity.myGame.getTexture("helpicon.png")));
+
+		helpButton.setClickListener(new ClickListener(){
+			@Override
+			public void click(Actor actor, float x, float y) {
+				if (!myHelp.show) {
+					
+					myHelp.show = true;
+				}
+				else {
+					myHelp.show = false;
+				}
+
+			}
+		});
+		helpButton.width = helpButton.height = 50;
+		helpButton.x = 20+70+70+70;
+		helpButton.y = 10;
+
+		fixedStage.addActor(musicButton);
+		fixedStage.addActor(soundButton);
+		fixedStage.addActor(shareButton);
+		fixedStage.addActor(helpButton);
+
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		if (keycode == Keys.BACK)
+		{
+			if (myHelp.show) {
+				myHelp.show = false;
+			}
+			else {
+				
+				// Back closes help first. Otherwise it ends the activity and kills the process.
+				activity.finish();
+				
+				android.os.Process.killProcess(android.os.Process.myPid());
+			}
+			
+		}
+		return false;
+	}
+	@Override
+	public void dispose() {
+		bgTexture.dispose();
+		stage.dispose();
+
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public void pause() {
+		
+	}
+
+	@Override
+	public void resize(int arg0, int arg1) {
+		
+	}
+
+	@Override
+	public void resume() {
+		
+	}
+
+	class MyHelp
+	{
+		Texture helpTexture = activity.myGame.getTexture("help.jpg");
+		boolean show = false;
+		private void draw(SpriteBatch spriteBatch)
+		{
+			spriteBatch.draw(helpTexture, 0, 0, 800, 480);
+		}
+	}
+
+	@Override
+	public boolean keyTyped(char arg0) {
+		return false;
+	}
+
+	@Override
+	public boolean keyUp(int arg0) {
+		return false;
+	}
+
+	@Override
+	public boolean scrolled(int arg0) {
+		return false;
+	}
+
+	@Override
+	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
+		// _x is kept in virtual units to match the drag step in render. downX stays in raw pixels
+		// for swipe detection.
+		_x = arg0*scale;
+		downX = arg0;
+		F.d("down",_x);
+		down = true;
+		return false;
+	}
+
+	@Override
+	public boolean touchDragged(int arg0, int arg1, int arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean touchMoved(int arg0, int arg1) {
+
+		x+= arg0 - _x;
+		_x = arg0;
+		F.d("moved",x);
+		return false;
+	}
+
+	@Override
+	public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+		down = false;
+
+		upX = arg0;
+		// A horizontal move of more than 20 raw pixels counts as a swipe. Moving right goes to the
+		// previous pack.
+		float d = upX - downX;
+		if (d>20) {
+			goPre();
+		}
+		else if (d<-20) {
+			goNext();
+		}
+		F.d("d",d);
+		return false;
+	}
+
+	private void goNext()
+	{
+		// Only steps between 0, 450 and 900. Any other goalX is left unchanged.
+		if (goalX==450) {
+			goalX = 900;
+		}
+		else if (goalX == 0) {
+			goalX = 450;
+		}
+	}
+	private void goPre()
+	{
+		if (goalX==900) {
+			goalX = 450;
+		}
+		else if (goalX == 450) {
+			goalX = 0;
+		}
+	}
+	@Override
+	public boolean fling(float arg0, float arg1) {
+		F.d("fling", ""+arg0+","+arg1);
+		return false;
+	}
+
+	@Override
+	public boolean longPress(int arg0, int arg1) {
+		return false;
+	}
+
+	@Override
+	public boolean pan(int arg0, int arg1,int arg2, int ar3) {
+		return false;
+	}
+
+	@Override
+	public boolean pinch(Vector2 arg0, Vector2 arg1, Vector2 arg2, Vector2 arg3) {
+		return false;
+	}
+
+	@Override
+	public boolean tap(int arg0, int arg1, int arg2) {
+		for (int i = 0; i < packButtons.size(); i++) {
+			// Screen y grows downward and world y grows upward, so y is flipped against the 480
+			// height.
+			packButtons.get(i).touchDown(arg0*scale, 480 - arg1*scale);
+		}
+		F.d("xx",arg0);
+		return false;
+	}
+
+	@Override
+	public boolean touchDown(int arg0, int arg1, int arg2) {
+		return false;
+	}
+
+	@Override
+	public boolean zoom(float arg0, float arg1) {
+		return false;
+	}
+}
