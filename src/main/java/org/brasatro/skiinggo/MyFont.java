@@ -21,7 +21,7 @@ public class MyFont
 
     public void setFontScale(int index,float scaleX,float scaleY)
     {
-        bitmapFonts.get(index).setScale(scaleX,scaleY);
+        bitmapFonts.get(index).getData().setScale(scaleX,scaleY);
     }
 
     public void setColor(int index,float r,float g,float b,float a)

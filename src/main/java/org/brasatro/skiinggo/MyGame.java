@@ -11,7 +11,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -22,7 +22,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 public class MyGame implements Screen, InputProcessor {
@@ -109,8 +114,8 @@ public class MyGame implements Screen, InputProcessor {
 			camera.position.set(worldX + 200, worldY + 60, 0);
 		}
 		camera.update();
-		camera.apply(Gdx.gl10);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		stageBg.getBatch().setProjectionMatrix(camera.combined);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		Gdx.gl.glClearColor(0.00f, 0.00f, 0.0f, 0.0f);
 		spriteBatch.begin();
@@ -135,10 +140,10 @@ public class MyGame implements Screen, InputProcessor {
 		spriteBatch.end();
 
 		if (loadOver) {
-			stageBg.getSpriteBatch().begin();
-			levels.draw(stageBg.getSpriteBatch(), worldX, worldY);
-			myParticle.draw(stageBg.getSpriteBatch());
-			stageBg.getSpriteBatch().end();
+			((SpriteBatch) stageBg.getBatch()).begin();
+			levels.draw(((SpriteBatch) stageBg.getBatch()), worldX, worldY);
+			myParticle.draw(((SpriteBatch) stageBg.getBatch()));
+			((SpriteBatch) stageBg.getBatch()).end();
 			myParticle.clear();
 		}
 
@@ -325,16 +330,16 @@ public class MyGame implements Screen, InputProcessor {
 			screenHeight = Gdx.graphics.getHeight();
 			initLevel();
 
-			stage = new Stage(width, height, true);
-			stageBg = new Stage(width, height, true);
-			helpStage = new Stage(width, height, true);
+			stage = new Stage(new StretchViewport(width, height));
+			stageBg = new Stage(new StretchViewport(width, height));
+			helpStage = new Stage(new StretchViewport(width, height));
 
 			camera = new OrthographicCamera(800, 480);
 			camera.update();
 			// Only stageBg follows the world camera. Stage, and with it spriteBatch, keeps screen
 			// coordinates for the HUD.
-			stageBg.setCamera(camera);
-			spriteBatch = stage.getSpriteBatch();
+			stageBg.getViewport().setCamera(camera);
+			spriteBatch = ((SpriteBatch) stage.getBatch());
 
 			welcomeTexture = new Texture(Gdx.files.internal("welcome.png"));
 			penguinTexture = new Texture(Gdx.files.internal("img/role0.png"));
@@ -549,15 +554,15 @@ public class MyGame implements Screen, InputProcessor {
 		public MyHelp() {
 			show = false;
 			TextureRegion txr = new TextureRegion(getTexture("help.jpg"));
-			helpButton = new Button(txr);
-			helpButton.y = 0;
-			helpButton.x = 0;
-			helpButton.width = 800;
-			helpButton.height = 480;
-			helpButton.setClickListener(new ClickListener() {
-				public void click(Actor actor, float x, float y) {
+			helpButton = new Button(new TextureRegionDrawable(txr));
+			helpButton.setY(0);
+			helpButton.setX(0);
+			helpButton.setWidth(800);
+			helpButton.setHeight(480);
+			helpButton.addListener(new ClickListener() {
+				public void clicked(InputEvent event, float x, float y) {
 					setShowFalse();
-					helpStage.removeActor(helpButton);
+					helpButton.remove();
 				}
 			});
 
@@ -595,59 +600,60 @@ public class MyGame implements Screen, InputProcessor {
 		public MyDialog() {
 			hasdialog = false;
 			coinPanel = new CoinPanel();
-			resumeButton = new Button(new TextureRegion(getTexture("resume.png"), 256, 256));
-			restartButton = new Button(new TextureRegion(getTexture("restart.png"), 256, 256));
-			homeButton = new Button(new TextureRegion(getTexture("home.png"), 256, 256));
-			nextButton = new Button(new TextureRegion(getTexture("next.png"), 256, 256));
-			resumeButton.x = 200;
-			restartButton.x = 350;
-			homeButton.x = 500;
-			resumeButton.y = homeButton.y = restartButton.y = nextButton.y = 100;
-			resumeButton.width = resumeButton.height = restartButton.width = restartButton.height = 100;
-			homeButton.width = homeButton.height = nextButton.width = nextButton.height = 100;
+			resumeButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("resume.png"), 256, 256)));
+			restartButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("restart.png"), 256, 256)));
+			homeButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("home.png"), 256, 256)));
+			nextButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("next.png"), 256, 256)));
+			resumeButton.setX(200);
+			restartButton.setX(350);
+			homeButton.setX(500);
+			resumeButton.setY(100); homeButton.setY(100); restartButton.setY(100); nextButton.setY(100);
+			resumeButton.setWidth(100); resumeButton.setHeight(100); restartButton.setWidth(100); restartButton.setHeight(100);
+			homeButton.setWidth(100); homeButton.setHeight(100); nextButton.setWidth(100); nextButton.setHeight(100);
 
 			bf = new BitmapFont();
 			TextureRegion txr = new TextureRegion(getTexture("dialogbg.png"), 400, 200);
-			dialog = new Window("dialog", new Window.WindowStyle(bf, new Color(), new NinePatch(txr)));
-			dialog.width = 800;
-			dialog.height = 200;
-			dialog.x = (800 - dialog.width) / 2;
-			dialog.y = -200;
+			dialog = new Window("dialog", new Window.WindowStyle(bf, new Color(), new NinePatchDrawable(new NinePatch(txr))));
+			dialog.setKeepWithinStage(false);
+			dialog.setWidth(800);
+			dialog.setHeight(200);
+			dialog.setX((800 - dialog.getWidth()) / 2);
+			dialog.setY(-200);
 
 			// resume button
-			resumeButton.setClickListener(new ClickListener() {
+			resumeButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					mySound.playclickSound();
 					// Resume restarts the countdown; play goes on once ReadyGo sets GO.
 					readyGo.setParas();
 					hasdialog = false;
 					// An exiting dialog takes no clicks; getDialog makes it touchable again.
-					dialog.touchable = false;
+					dialog.setTouchable(Touchable.disabled);
 				}
 			});
 
 			// restartButton
-			restartButton.setClickListener(new ClickListener() {
+			restartButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					mySound.playclickSound();
 					restartGame();
 					hasdialog = false;
-					myDialog.dialog.touchable = false;
+					myDialog.dialog.setTouchable(Touchable.disabled);
 				}
 			});
 
 			// homeButton
-			homeButton.setClickListener(new ClickListener() {
+			homeButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					mySound.playclickSound();
 					hasdialog = false;
-					dialog.touchable = false;
+					dialog.setTouchable(Touchable.disabled);
 					// Parking the panel at -700 with score 0 makes the next dialog count from
 					// zero.
 					coinPanel.setX(-700);
@@ -660,24 +666,24 @@ public class MyGame implements Screen, InputProcessor {
 			});
 
 			// nextButton
-			nextButton.setClickListener(new ClickListener() {
+			nextButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					mySound.playclickSound();
 					hasdialog = false;
 					nextLevel();
-					dialog.touchable = false;
+					dialog.setTouchable(Touchable.disabled);
 				}
 			});
 
 			scale = 0;
 			// sound on button
-			soundOnButton = new Button(new TextureRegion(getTexture("soundon.png")));
-			soundOnButton.setClickListener(new ClickListener() {
+			soundOnButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("soundon.png"))));
+			soundOnButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					// The stored preference is the source of the toggle, and the on and off
 					// buttons swap inside the window.
 					boolean soundok = F.getValue("sound", true);
@@ -689,11 +695,11 @@ public class MyGame implements Screen, InputProcessor {
 			});
 
 			// sound off button
-			soundOffButton = new Button(new TextureRegion(getTexture("soundoff.png")));
-			soundOffButton.setClickListener(new ClickListener() {
+			soundOffButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("soundoff.png"))));
+			soundOffButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					boolean soundok = F.getValue("sound", true);
 					F.savePre("sound", !soundok);
 					mySound.soundok = !soundok;
@@ -703,11 +709,11 @@ public class MyGame implements Screen, InputProcessor {
 			});
 
 			// musicOnButton
-			musicOnButton = new Button(new TextureRegion(getTexture("musicon.png")));
-			musicOnButton.setClickListener(new ClickListener() {
+			musicOnButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("musicon.png"))));
+			musicOnButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					boolean musicok = F.getValue("music", true);
 
 					F.savePre("music", !musicok);
@@ -724,11 +730,11 @@ public class MyGame implements Screen, InputProcessor {
 			});
 
 			// musicOffButton
-			musicOffButton = new Button(new TextureRegion(getTexture("musicoff.png")));
-			musicOffButton.setClickListener(new ClickListener() {
+			musicOffButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("musicoff.png"))));
+			musicOffButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 
 					boolean musicok = F.getValue("music", true);
 					F.savePre("music", !musicok);
@@ -745,20 +751,20 @@ public class MyGame implements Screen, InputProcessor {
 				}
 			});
 
-			musicOnButton.y = musicOffButton.y = soundOnButton.y = soundOffButton.y = 130;
-			musicOnButton.x = musicOffButton.x = 670;
-			soundOnButton.x = soundOffButton.x = 740;
-			musicOnButton.width = musicOnButton.height = musicOffButton.width = musicOffButton.height = 50;
-			soundOnButton.width = soundOnButton.height = soundOffButton.width = soundOffButton.height = 50;
+			musicOnButton.setY(130); musicOffButton.setY(130); soundOnButton.setY(130); soundOffButton.setY(130);
+			musicOnButton.setX(670); musicOffButton.setX(670);
+			soundOnButton.setX(740); soundOffButton.setX(740);
+			musicOnButton.setWidth(50); musicOnButton.setHeight(50); musicOffButton.setWidth(50); musicOffButton.setHeight(50);
+			soundOnButton.setWidth(50); soundOnButton.setHeight(50); soundOffButton.setWidth(50); soundOffButton.setHeight(50);
 
-			shareButton = new Button(new TextureRegion(activity.myGame.getTexture("share.png")));
-			shareButton.x = 740;
-			shareButton.y = 10;
-			shareButton.width = shareButton.height = 50;
-			shareButton.setClickListener(new ClickListener() {
+			shareButton = new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("share.png"))));
+			shareButton.setX(740);
+			shareButton.setY(10);
+			shareButton.setWidth(50); shareButton.setHeight(50);
+			shareButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
 					String shareBody = "http://play.android.com/...";
@@ -771,18 +777,18 @@ public class MyGame implements Screen, InputProcessor {
 				}
 			});
 
-			helpButton = new Button(new TextureRegion(getTexture("helpicon.png")));
-			helpButton.setClickListener(new ClickListener() {
+			helpButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("helpicon.png"))));
+			helpButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					myHelp.setShowTrue();
 
 				}
 			});
-			helpButton.width = helpButton.height = 50;
-			helpButton.x = 670;
-			helpButton.y = 10;
+			helpButton.setWidth(50); helpButton.setHeight(50);
+			helpButton.setX(670);
+			helpButton.setY(10);
 
 		}
 
@@ -795,15 +801,15 @@ public class MyGame implements Screen, InputProcessor {
 			if (gameState == PAUSE) {
 				scale += 0.09f;
 				float _scale = (float) (90 + 15 * Math.sin(scale));
-				resumeButton.height = resumeButton.width = _scale;
-				resumeButton.x = 200 + (105 - _scale) / 2;
-				resumeButton.y = 100 + (105 - _scale) / 2;
+				resumeButton.setHeight(_scale); resumeButton.setWidth(_scale);
+				resumeButton.setX(200 + (105 - _scale) / 2);
+				resumeButton.setY(100 + (105 - _scale) / 2);
 			} else if (gameState == SUCCESS) {
 				scale += 0.09f;
 				float _scale = (float) (90 + 15 * Math.sin(scale));
-				nextButton.height = nextButton.width = _scale;
-				nextButton.x = 500 + (105 - _scale) / 2;
-				nextButton.y = 100 + (105 - _scale) / 2;
+				nextButton.setHeight(_scale); nextButton.setWidth(_scale);
+				nextButton.setX(500 + (105 - _scale) / 2);
+				nextButton.setY(100 + (105 - _scale) / 2);
 
 			}
 
@@ -817,7 +823,7 @@ public class MyGame implements Screen, InputProcessor {
 				myDialog.setY(myDialog.getY() - 25);
 				coinPanel.setX(coinPanel.x - 80);
 				if (myDialog.getY() <= -200) {
-					stage.removeActor(myDialog.getDialog());
+					myDialog.getDialog().remove();
 					coinPanel.score = 0;
 					coinPanel.setX(-700);
 				}
@@ -835,25 +841,25 @@ public class MyGame implements Screen, InputProcessor {
 		public Window getDialog() {
 			setY(-200);
 			if (gameState == OVER) {
-				dialog.clear();
-				restartButton.x = 250;
-				homeButton.x = 450;
+				dialog.clearChildren();
+				restartButton.setX(250);
+				homeButton.setX(450);
 				dialog.addActor(restartButton);
 				dialog.addActor(homeButton);
 
 			} else if (gameState == PAUSE) {
-				dialog.clear();
-				resumeButton.x = 200;
-				restartButton.x = 350;
-				homeButton.x = 500;
+				dialog.clearChildren();
+				resumeButton.setX(200);
+				restartButton.setX(350);
+				homeButton.setX(500);
 				dialog.addActor(resumeButton);
 				dialog.addActor(restartButton);
 				dialog.addActor(homeButton);
 			} else if (gameState == SUCCESS) {
-				dialog.clear();
-				restartButton.x = 200;
-				homeButton.x = 350;
-				nextButton.x = 500;
+				dialog.clearChildren();
+				restartButton.setX(200);
+				homeButton.setX(350);
+				nextButton.setX(500);
 				dialog.addActor(restartButton);
 				dialog.addActor(homeButton);
 				dialog.addActor(nextButton);
@@ -872,16 +878,16 @@ public class MyGame implements Screen, InputProcessor {
 
 			dialog.addActor(shareButton);
 
-			dialog.touchable = true;
+			dialog.setTouchable(Touchable.enabled);
 			return dialog;
 		}
 
 		public void setY(float y) {
-			dialog.y = y;
+			dialog.setY(y);
 		}
 
 		public float getY() {
-			return dialog.y;
+			return dialog.getY();
 		}
 
 		class CoinPanel {
@@ -1026,7 +1032,7 @@ public class MyGame implements Screen, InputProcessor {
 		return false;
 	}
 
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -1053,7 +1059,7 @@ public class MyGame implements Screen, InputProcessor {
 		return false;
 	}
 
-	public boolean touchMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int arg0, int arg1) {
 		return false;
 	}
 
@@ -1145,14 +1151,14 @@ public class MyGame implements Screen, InputProcessor {
 		private Texture coinTexture, headTexture;
 
 		public TopView() {
-			pauseButton = new Button(new TextureRegion(getTexture("pause.png")));
-			pauseButton.height = pauseButton.width = 60;
-			pauseButton.x = 740;
-			pauseButton.y = 420;
-			pauseButton.setClickListener(new ClickListener() {
+			pauseButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("pause.png"))));
+			pauseButton.setHeight(60); pauseButton.setWidth(60);
+			pauseButton.setX(740);
+			pauseButton.setY(420);
+			pauseButton.addListener(new ClickListener() {
 
 				@Override
-				public void click(Actor actor, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					// The button only acts in GO, so it does nothing during the countdown or with
 					// a dialog open.
 					if (gameState == GO) {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -17,7 +17,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.ArrayList;
 
@@ -126,8 +129,8 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		camera.position.set(x+400, 240f, 0);
 	
 		camera.update();
-		camera.apply(Gdx.gl10);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		stage.getBatch().setProjectionMatrix(camera.combined);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// This clear colour takes effect on the next frame's glClear.
 		Gdx.gl.glClearColor(0, 0, 0, 0);
 		spriteBatch.begin();
@@ -136,11 +139,11 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		spriteBatch.end();
 
 		// The tiles go through the scrolling stage's batch, so they move with the camera.
-		stage.getSpriteBatch().begin();
+		((SpriteBatch) stage.getBatch()).begin();
 		for (int i = 0; i < packButtons.size(); i++) {
-			packButtons.get(i).drawPack(stage.getSpriteBatch());
+			packButtons.get(i).drawPack(((SpriteBatch) stage.getBatch()));
 		}
-		stage.getSpriteBatch().end();
+		((SpriteBatch) stage.getBatch()).end();
 		stage.act(Gdx.graphics.getDeltaTime());
 
 		stage.draw();
@@ -196,16 +199,16 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		// Converts device pixels to the 800-wide virtual frame. Example: on a 1280-pixel-wide
 		// screen, scale is 0.625.
 		scale = 800/screenWidth;
-		stage = new Stage(800, 480, true);
-		fixedStage = new Stage(800, 480, true);
-		spriteBatch = fixedStage.getSpriteBatch();
+		stage = new Stage(new StretchViewport(800, 480));
+		fixedStage = new Stage(new StretchViewport(800, 480));
+		spriteBatch = ((SpriteBatch) fixedStage.getBatch());
 		x = 0;
 		goalX = 0;
 
 		camera = new OrthographicCamera(800, 480);
 
 		camera.update();
-		stage.setCamera(camera);
+		stage.getViewport().setCamera(camera);
 		myHelp = new MyHelp();
 		bgTexture=activity.myGame.getTexture("packbg.jpg");
 		noTexture = activity.myGame.getTexture("no.png");
@@ -229,11 +232,11 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 
 		//BUTTONS**************************************************************************************
 		
-		soundButton=new Button(new TextureRegion(activity.myGame.getTexture("soundon.png")));
+		soundButton=new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("soundon.png"))));
 
-		soundButton.setClickListener(new ClickListener(){
+		soundButton.addListener(new ClickListener(){
 			@Override
-			public void click(Actor actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!myHelp.show) {
 					// The stored preference, not mySound, is what gets toggled. mySound then
 					// mirrors the new value.
@@ -248,11 +251,11 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 
 			}
 		});
-		musicButton=new Button(new TextureRegion(activity.myGame.getTexture("musicon.png")));
+		musicButton=new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("musicon.png"))));
 
-		musicButton.setClickListener(new ClickListener(){
+		musicButton.addListener(new ClickListener(){
 			@Override
-			public void click(Actor actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!myHelp.show) {
 					boolean f = F.getValue("music", true);
 					f = !f;
@@ -273,21 +276,21 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 			}
 		});
 
-		musicButton.y = soundButton.y = 10;
-		musicButton.x = 20;
-		soundButton.x = 20+70;
-		soundButton.width=soundButton.height=musicButton.width=musicButton.height=50;
+		musicButton.setY(10); soundButton.setY(10);
+		musicButton.setX(20);
+		soundButton.setX(20+70);
+		soundButton.setWidth(50); soundButton.setHeight(50); musicButton.setWidth(50); musicButton.setHeight(50);
 
 
 
-		shareButton=new Button(new TextureRegion(activity.myGame.getTexture("share.png")));
-		shareButton.x=20+70+70;
-		shareButton.y = 10;
-		shareButton.height=shareButton.width=50;
+		shareButton=new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("share.png"))));
+		shareButton.setX(20+70+70);
+		shareButton.setY(10);
+		shareButton.setHeight(50); shareButton.setWidth(50);
 
-		shareButton.setClickListener(new ClickListener(){
+		shareButton.addListener(new ClickListener(){
 			@Override
-			public void click(Actor actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!myHelp.show) {
 
 					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -309,11 +312,11 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		});
 
 
-		helpButton = new Button(new TextureRegion(activity.myGame.getTexture("helpicon.png")));
+		helpButton = new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("helpicon.png"))));
 
-		helpButton.setClickListener(new ClickListener(){
+		helpButton.addListener(new ClickListener(){
 			@Override
-			public void click(Actor actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!myHelp.show) {
 					
 					myHelp.show = true;
@@ -324,9 +327,9 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 
 			}
 		});
-		helpButton.width = helpButton.height = 50;
-		helpButton.x = 20+70+70+70;
-		helpButton.y = 10;
+		helpButton.setWidth(50); helpButton.setHeight(50);
+		helpButton.setX(20+70+70+70);
+		helpButton.setY(10);
 
 		fixedStage.addActor(musicButton);
 		fixedStage.addActor(soundButton);
@@ -400,7 +403,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -421,7 +424,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean touchMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int arg0, int arg1) {
 
 		x+= arg0 - _x;
 		_x = arg0;
@@ -467,18 +470,18 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		}
 	}
 	@Override
-	public boolean fling(float arg0, float arg1) {
+	public boolean fling(float arg0, float arg1, int arg2) {
 		F.d("fling", ""+arg0+","+arg1);
 		return false;
 	}
 
 	@Override
-	public boolean longPress(int arg0, int arg1) {
+	public boolean longPress(float arg0, float arg1) {
 		return false;
 	}
 
 	@Override
-	public boolean pan(int arg0, int arg1,int arg2, int ar3) {
+	public boolean pan(float arg0, float arg1,float arg2, float ar3) {
 		return false;
 	}
 
@@ -488,7 +491,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean tap(int arg0, int arg1, int arg2) {
+	public boolean tap(float arg0, float arg1, int arg2, int arg3) {
 		for (int i = 0; i < packButtons.size(); i++) {
 			// Screen y grows downward and world y grows upward, so y is flipped against the 480
 			// height.
@@ -499,12 +502,21 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean touchDown(int arg0, int arg1, int arg2) {
+	public boolean touchDown(float arg0, float arg1, int arg2, int arg3) {
 		return false;
 	}
 
 	@Override
 	public boolean zoom(float arg0, float arg1) {
 		return false;
+	}
+
+	@Override
+	public boolean panStop(float arg0, float arg1, int arg2, int arg3) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 }
