@@ -72,7 +72,7 @@ public class MyGame implements Screen, InputProcessor {
 	}
 
 	public static final int SUCCESS = 3, GO = 4, OVER = 5, PAUSE = 6, STOP = 7;
-	public static int gameState;
+	public int gameState;
 
 	public void setGameState(int state) {
 		gameState = state;
@@ -562,11 +562,8 @@ public class MyGame implements Screen, InputProcessor {
 			helpButton.addListener(new ClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					setShowFalse();
-					helpButton.remove();
 				}
 			});
-
-			helpStage.addActor(helpButton);
 
 		}
 
@@ -577,10 +574,12 @@ public class MyGame implements Screen, InputProcessor {
 
 		public void setShowTrue() {
 			show = true;
+			helpStage.addActor(helpButton);
 		}
 
 		public void setShowFalse() {
 			show = false;
+			helpButton.remove();
 		}
 	}
 
@@ -877,6 +876,7 @@ public class MyGame implements Screen, InputProcessor {
 				dialog.addActor(musicOffButton);
 
 			dialog.addActor(shareButton);
+			dialog.addActor(helpButton);
 
 			dialog.setTouchable(Touchable.enabled);
 			return dialog;
@@ -966,7 +966,7 @@ public class MyGame implements Screen, InputProcessor {
 		readyGo.setParas();
 		// Help opens automatically only for level 1 of pack 1.
 		if (currentLevelIndex == 1 && currentPackIndex == 1) {
-			myHelp.show = true;
+			myHelp.setShowTrue();
 		}
 	}
 
