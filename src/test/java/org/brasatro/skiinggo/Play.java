@@ -2,6 +2,11 @@ package org.brasatro.skiinggo;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 
 /** A player's moves on the stand-in phone, in screen pixels of its 800x480 screen. */
@@ -56,5 +61,24 @@ class Play {
 				jump(phone);
 			}
 		}
+	}
+
+	/** The texts that the screens draw from now on. */
+	static List<String> drawnTexts(Phone phone) {
+		List<String> texts = new ArrayList<>();
+		phone.activity.myGame.myFont = new MyFont() {
+			@Override
+			public void drawText(int index, SpriteBatch batch, String text, float x, float y) {
+				texts.add(text);
+				super.drawText(index, batch, text, x, y);
+			}
+		};
+		return texts;
+	}
+
+	static float floatField(Object object, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.getFloat(object);
 	}
 }
