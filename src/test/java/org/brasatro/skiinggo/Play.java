@@ -1,5 +1,6 @@
 package org.brasatro.skiinggo;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -7,7 +8,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** A player's moves on the stand-in phone, in screen pixels of its 800x480 screen. */
 class Play {
@@ -80,5 +83,14 @@ class Play {
 		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.getFloat(object);
+	}
+
+	static void assertShareChooserStarted() {
+		Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Assert.assertEquals(Intent.ACTION_SEND, send.getAction());
+		Assert.assertEquals("Share App", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		Assert.assertEquals("http://play.android.com/...", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
