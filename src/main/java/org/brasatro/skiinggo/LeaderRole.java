@@ -18,8 +18,12 @@ public class LeaderRole {
 	private boolean inAir;
 	private int frame, frameTime;
 	private Texture[] textures = new Texture[9];
+	private Texture victoryTexture;
+	private GameView activity;
 
 	public LeaderRole(GameView activity) {
+		this.activity = activity;
+		victoryTexture = activity.myGame.getTexture("img/victory.png");
 		for (int i = 0; i < textures.length; i++) {
 			textures[i] = activity.myGame.getTexture("img/role" + i + ".png");
 		}
@@ -89,8 +93,11 @@ public class LeaderRole {
 		}
 	}
 
+	/**
+	 * A finished level shows the victory pose.
+	 */
 	public void drawRole(SpriteBatch spriteBatch) {
-		Texture texture = textures[frame];
+		Texture texture = activity.myGame.getGameState() == MyGame.SUCCESS ? victoryTexture : textures[frame];
 		spriteBatch.draw(texture, 200, 180, 40, 0, 80, 80, 1, 1, angle, 0, 0, texture.getWidth(),
 				texture.getHeight(), false, false);
 	}

@@ -28,12 +28,15 @@ public class LevelListTest {
 	}
 
 	@Test
-	public void aLockedLevelDoesNothingAndBackGoesToThePackScreen() {
+	public void aLockedLevelDoesNothingAndBackOrItsButtonGoesToThePackScreen() {
 		Phone phone = Phone.start();
 		Play.openPack(phone, 1);
 		Play.tapLevel(phone, 2);
 		assertTrue(phone.screen() instanceof LevelList);
 		phone.back();
+		assertSame(phone.activity.packScreen, phone.screen());
+		Play.openPack(phone, 1);
+		phone.tap(50, 50);
 		assertSame(phone.activity.packScreen, phone.screen());
 	}
 
