@@ -104,10 +104,8 @@ public class DialogTest {
 
 	@Test
 	public void successCountsTheScoreUpAndNextStartsTheFollowingLevel() {
-		Phone phone = Play.startLevel(1, 1);
+		Phone phone = PlayTest.finishedLevel();
 		MyGame game = phone.activity.myGame;
-		Play.play(phone, PlayTest.TO_OBSTACLE + PlayTest.TO_GAP + PlayTest.TO_END);
-		Play.untilState(phone, MyGame.SUCCESS);
 		List<String> texts = Play.drawnTexts(phone);
 		phone.frames(20);
 		assertTrue(texts.contains("SCORE 1") && !texts.contains("SCORE " + game.getCoinNum()));
@@ -121,10 +119,8 @@ public class DialogTest {
 
 	@Test
 	public void backAfterSuccessStartsTheFollowingLevel() {
-		Phone phone = Play.startLevel(1, 1);
+		Phone phone = PlayTest.finishedLevel();
 		MyGame game = phone.activity.myGame;
-		Play.play(phone, PlayTest.TO_OBSTACLE + PlayTest.TO_GAP + PlayTest.TO_END);
-		Play.untilState(phone, MyGame.SUCCESS);
 		phone.back();
 		assertEquals(2, game.currentLevelIndex);
 		assertEquals(MyGame.STOP, game.getGameState());

@@ -12,14 +12,20 @@ public class PlayTest {
 	/** Pack 1 level 1 up to its first obstacle, at x 2100. */
 	static final String TO_OBSTACLE = "57A 0A 0A 0A 0A 0A 38A 48A 52A 48A";
 	/** From there over the obstacle, and on to the first gap, at x 4600. */
-	static final String TO_GAP = " 37J 80A 16J 75A 52A 48A";
-	static final String TO_END = " 25J 73A 67A 48A 12J 91A 48A 52A";
+	private static final String TO_GAP = " 37J 80A 16J 75A 52A 48A";
+	private static final String TO_END = " 25J 73A 67A 48A 12J 91A 48A 52A";
 
-	@Test
-	public void playFinishesTheLevelAndSavesItsProgressAndScore() {
+	/** Pack 1 level 1, played to its end. */
+	static Phone finishedLevel() {
 		Phone phone = Play.startLevel(1, 1);
 		Play.play(phone, TO_OBSTACLE + TO_GAP + TO_END);
 		Play.untilState(phone, MyGame.SUCCESS);
+		return phone;
+	}
+
+	@Test
+	public void playFinishesTheLevelAndSavesItsProgressAndScore() {
+		Phone phone = finishedLevel();
 		MyGame game = phone.activity.myGame;
 		assertEquals(MyGame.SUCCESS, game.getGameState());
 		assertTrue(game.getCoinNum() > 0);
