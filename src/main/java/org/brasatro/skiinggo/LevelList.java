@@ -72,8 +72,9 @@ public class LevelList implements Screen, InputProcessor {
 		return 300 - (level - 1) / 6 * 120;
 	}
 
-	/** The level drawn under (x, y) of the 800x480 frame, or 0. */
-	private int levelAt(float x, float y) {
+	/** The level drawn under a touch in screen pixels, or 0. */
+	private int levelAt(int screenX, int screenY) {
+		float x = screenX * 800f / Gdx.graphics.getWidth(), y = 480 - screenY * 480f / Gdx.graphics.getHeight();
 		for (int level = 1; level <= 18; level++) {
 			if (x >= levelX(level) && x <= levelX(level) + 90 && y >= levelY(level) && y <= levelY(level) + 90) {
 				return level;
@@ -107,14 +108,14 @@ public class LevelList implements Screen, InputProcessor {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		int level = levelAt(screenX * 800f / Gdx.graphics.getWidth(), 480 - screenY * 480f / Gdx.graphics.getHeight());
+		int level = levelAt(screenX, screenY);
 		pressedLevel = level <= passingLevelIndex ? level : 0;
 		return false;
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		int level = levelAt(screenX * 800f / Gdx.graphics.getWidth(), 480 - screenY * 480f / Gdx.graphics.getHeight());
+		int level = levelAt(screenX, screenY);
 		if (level != 0 && level == pressedLevel) {
 			MySound mySound = activity.myGame.mySound;
 			mySound.playclickSound();
