@@ -2,8 +2,8 @@ package org.brasatro.skiinggo;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
  * A pack's 18 levels, six to a row. A level is open up to the pack's passing level; a cleared one
  * shows its score and the open one not yet cleared is marked new.
  */
-public class LevelList implements Screen, InputProcessor {
+public class LevelList extends InputAdapter implements Screen {
 	private int packIndex;
 	private GameView activity;
 	private Stage stage;
@@ -28,6 +28,8 @@ public class LevelList implements Screen, InputProcessor {
 	private Texture offTexture, onTexture, pressedTexture, newTexture;
 	private Button backButton;
 	private int passingLevelIndex;
+	/** A cleared level's score, or -1 while it is not cleared; read when the list shows. */
+	private int[] stars = new int[19];
 	private int pressedLevel;
 
 	public LevelList(int packIndex, GameView activity) {
@@ -44,6 +46,9 @@ public class LevelList implements Screen, InputProcessor {
 		pressedTexture = activity.myGame.getTexture("p1pressed.png");
 		newTexture = activity.myGame.getTexture("new.png");
 		passingLevelIndex = F.getValue("p" + packIndex + "passinglevelindex", 1);
+		for (int level = 1; level <= 18; level++) {
+			stars[level] = F.getValue("p" + packIndex + "l" + level, false) ? F.getValue("p" + packIndex + "l" + level + "star", 0) : -1;
+		}
 		pressedLevel = 0;
 
 		backButton = new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("back.png"))),
@@ -95,8 +100,8 @@ public class LevelList implements Screen, InputProcessor {
 			}
 			spriteBatch.draw(level == pressedLevel ? pressedTexture : onTexture, x, y, 90, 90);
 			activity.myGame.myFont.drawText(1, spriteBatch, String.valueOf(level), x + 30, y + 70);
-			if (F.getValue("p" + packIndex + "l" + level, false)) {
-				activity.myGame.myFont.drawText(1, spriteBatch, String.valueOf(F.getValue("p" + packIndex + "l" + level + "star", 0)), x + 30, y + 35);
+			if (stars[level] >= 0) {
+				activity.myGame.myFont.drawText(1, spriteBatch, String.valueOf(stars[level]), x + 30, y + 35);
 			} else {
 				spriteBatch.draw(newTexture, x + 50, y + 50, 40, 40);
 			}
@@ -133,31 +138,6 @@ public class LevelList implements Screen, InputProcessor {
 		if (keycode == Keys.BACK) {
 			activity.ag.setScreen(activity.packScreen);
 		}
-		return false;
-	}
-
-	@Override
-	public boolean keyUp(int keycode) {
-		return false;
-	}
-
-	@Override
-	public boolean keyTyped(char character) {
-		return false;
-	}
-
-	@Override
-	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		return false;
-	}
-
-	@Override
-	public boolean mouseMoved(int screenX, int screenY) {
-		return false;
-	}
-
-	@Override
-	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
