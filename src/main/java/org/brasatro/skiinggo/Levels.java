@@ -68,10 +68,8 @@ public class Levels {
 					models.add(new Model(type,-1,baseY,scale,scale,distance,0));
 					distance += scale;
 				} else if (type == 6) {
-					// A coin needs a piece before it. This start x is distance minus the last
-					// piece's width, which is that piece's x only when it advanced distance by its
-					// own width.
-					float disX = distance - models.get(models.size()-1).scaleX;//是上一个model的起始x
+					// A coin needs a piece before it, and is placed from that piece's start x.
+					float disX = models.get(models.size()-1).x;//是上一个model的起始x
 					if (models.size() > 0) {
 						baseY = models.get(models.size()-1).getHigh(Float.valueOf(data[1]));//此处传入值为计算y偏移
 					} else {
@@ -93,7 +91,7 @@ public class Levels {
 						models.add(new Model(type, texIndex, y,scaleX, scaleY, distance ,angle));
 						distance += xOffset;
 					} else if (type == 1) {
-						float disX = distance - models.get(models.size()-1).scaleX;//无障碍为model起始位置
+						float disX = models.get(models.size()-1).x;//无障碍为model起始位置
 						models.get(models.size()-1).addObstacle(type, texIndex, y, scaleX, scaleY,disX+xOffset,angle);
 					} else if (type == 2||type==4||type==3||type==5||type==7) {
 						models.add(new Model(type, texIndex, y,scaleX, scaleY, distance ,angle));

@@ -330,14 +330,14 @@ public class MyGame implements Screen, InputProcessor {
 			screenHeight = Gdx.graphics.getHeight();
 			initLevel();
 
-			stage = new Stage(new StretchViewport(width, height));
+			stage = new Stage(new StretchViewport(width, height), new SpriteBatch());
 			stageBg = new Stage(new StretchViewport(width, height));
 			helpStage = new Stage(new StretchViewport(width, height));
 
 			camera = new OrthographicCamera(800, 480);
 			camera.update();
 			// Only stageBg follows the world camera. Stage, and with it spriteBatch, keeps screen
-			// coordinates for the HUD.
+			// coordinates for the HUD. spriteBatch is MyGame's own, so stage.dispose leaves it.
 			stageBg.getViewport().setCamera(camera);
 			spriteBatch = ((SpriteBatch) stage.getBatch());
 
@@ -533,12 +533,14 @@ public class MyGame implements Screen, InputProcessor {
 	}
 
 	private void nextLevel() {
-		// After level 18, play returns to the pack screen.
+		// After level 18, play returns to the pack screen and its music.
 		if (currentLevelIndex < 18) {
 			currentLevelIndex++;
 			startNewLevel(currentPackIndex, currentLevelIndex);
 
 		} else {
+			mySound.stopgameBgMusic();
+			mySound.playloopBgSound();
 			activity.ag.setScreen(activity.packScreen);
 		}
 	}
@@ -988,6 +990,7 @@ public class MyGame implements Screen, InputProcessor {
 		bf.dispose();
 		manager.dispose();
 		welcomeTexture.dispose();
+		penguinTexture.dispose();
 		leaderRole.dispose();
 		myParticle.dispose();
 		myFont.dispose();

@@ -40,7 +40,7 @@ class MyParticles{
 		for (int i=0;i< particlelist.size();i++) {
 			MyParticle temparticle=particlelist.get(i);
 			if (temparticle.isComplete()) {
-				particlelist.remove(i);
+				particlelist.remove(i--);
 			}
 		}
 	}

@@ -360,6 +360,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	public void dispose() {
 		bgTexture.dispose();
 		stage.dispose();
+		fixedStage.dispose();
 
 	}
 
@@ -495,7 +496,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		for (int i = 0; i < packButtons.size(); i++) {
 			// Screen y grows downward and world y grows upward, so y is flipped against the 480
 			// height.
-			packButtons.get(i).touchDown(arg0*scale, 480 - arg1*scale);
+			packButtons.get(i).touchDown(arg0*scale, 480 - arg1*480/screenHeight);
 		}
 		F.d("xx",arg0);
 		return false;

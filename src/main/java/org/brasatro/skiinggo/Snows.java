@@ -43,7 +43,7 @@ public class Snows {
 			y = y -speed;
 			if (rot>=360)
 			{
-				rot = 360;
+				rot = 0;
 			}
 			rot+=0.1f;
 			x=x-speed*2;

@@ -26,7 +26,7 @@ public class TextureManager {
 		};
 		textureRes2 = new String[][]{
 				{"img/ground_512_.png","img/ground_5121_.png","img/ground_1024_.png","img/ground_512_.png"},
-				{"img/fence.png","img/obstacle20.png","img/xr.png","img/beike_.png",},
+				{"img/fence.png","img/obstacle20.png","img/xr.png","img/beike_.png","img/bw.png",},
 				{"img/slide_down30_.png"},
 				{"img/slide_up30_.png"},
 				{"img/slide_down15.png"},

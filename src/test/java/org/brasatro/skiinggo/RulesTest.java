@@ -2,6 +2,7 @@ package org.brasatro.skiinggo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -67,15 +68,28 @@ public class RulesTest {
 	}
 
 	@Test
-	public void theLevelAfterEighteenIsThePackScreen() {
+	public void packTwoDrawsEachObstacleOfPackOne() {
 		Phone phone = Phone.start();
 		MyGame game = phone.activity.myGame;
-		game.startNewLevel(1, 18);
+		LevelData.packDataStrings[1][0] = "0,2,180,800,400,800,0#1,4,0,60,60,200,0";
+		game.startNewLevel(2, 1);
 		phone.activity.ag.setScreen(game);
+		phone.frame();
+		assertNotNull(game.levels.textureManager.getTexture(1, 4));
+	}
+
+	@Test
+	public void theLevelAfterEighteenIsThePackScreenWithItsMusic() {
+		Play.prefs().edit().putInt("p1passinglevelindex", 18).commit();
+		Phone phone = Play.startLevel(1, 18);
+		MyGame game = phone.activity.myGame;
+		assertTrue(game.mySound.gameBgMusic.isPlaying());
 		phone.back();
 		game.setGameState(MyGame.SUCCESS);
 		phone.back();
 		assertSame(phone.activity.packScreen, phone.screen());
+		assertTrue(game.mySound.bgMusic.isPlaying());
+		assertFalse(game.mySound.gameBgMusic.isPlaying());
 	}
 
 	@Test
