@@ -225,7 +225,7 @@ public class Levels {
 			}
 			
 			private void draw(SpriteBatch batch) {
-				if (activity.myGame.getGameState()==4) {
+				if (activity.myGame.getGameState()==MyGame.GO) {
 					scale+=0.1F;
 				}
 				// The width is 50·|sin(scale)|, centred in a 50-wide cell. For example, with scale

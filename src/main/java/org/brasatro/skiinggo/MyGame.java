@@ -163,7 +163,7 @@ public class MyGame implements Screen, InputProcessor {
 		// loaded. Until then a splash shows, with the penguin moving 5 px per frame until it
 		// passes x 900.
 		if (!manager.update()) {
-			spriteBatch.draw(welcomeTexture, 0, 0, 800f, 480f);
+			spriteBatch.draw(welcomeTexture, 0, 0, width, height);
 			if (welcomeX < 900) {
 				welcomeX += 5;
 				spriteBatch.draw(penguinTexture, welcomeX, 20, 100, 100);
@@ -334,7 +334,7 @@ public class MyGame implements Screen, InputProcessor {
 			stageBg = new Stage(new StretchViewport(width, height));
 			helpStage = new Stage(new StretchViewport(width, height));
 
-			camera = new OrthographicCamera(800, 480);
+			camera = new OrthographicCamera(width, height);
 			camera.update();
 			// Only stageBg follows the world camera. Stage, and with it spriteBatch, keeps screen
 			// coordinates for the HUD. spriteBatch is MyGame's own, so stage.dispose leaves it.
@@ -559,8 +559,8 @@ public class MyGame implements Screen, InputProcessor {
 			helpButton = new Button(new TextureRegionDrawable(txr));
 			helpButton.setY(0);
 			helpButton.setX(0);
-			helpButton.setWidth(800);
-			helpButton.setHeight(480);
+			helpButton.setWidth(width);
+			helpButton.setHeight(height);
 			helpButton.addListener(new ClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					setShowFalse();
@@ -616,9 +616,9 @@ public class MyGame implements Screen, InputProcessor {
 			TextureRegion txr = new TextureRegion(getTexture("dialogbg.png"), 400, 200);
 			dialog = new Window("dialog", new Window.WindowStyle(bf, new Color(), new NinePatchDrawable(new NinePatch(txr))));
 			dialog.setKeepWithinStage(false);
-			dialog.setWidth(800);
+			dialog.setWidth(width);
 			dialog.setHeight(200);
-			dialog.setX((800 - dialog.getWidth()) / 2);
+			dialog.setX((width - dialog.getWidth()) / 2);
 			dialog.setY(-200);
 
 			// resume button
@@ -958,9 +958,9 @@ public class MyGame implements Screen, InputProcessor {
 		currentLevelIndex = index;
 		currentPackIndex = packIndex;
 		beginNewLevel = true;
-		// 6 is PAUSE, but readyGo.setParas below switches to STOP, which holds until the countdown
+		// PAUSE for now; readyGo.setParas below switches to STOP, which holds until the countdown
 		// ends and sets GO.
-		setGameState(6);
+		setGameState(PAUSE);
 		// The level must be loaded before setParas, which reads model 0 from levels.
 		levels.loadLevel(currentPackIndex, currentLevelIndex);
 		leaderRole.setParas();
@@ -1021,9 +1021,9 @@ public class MyGame implements Screen, InputProcessor {
 		public void draw(SpriteBatch spriteBatch) {
 			// Packs other than 1 and 2 get no background.
 			if (currentPackIndex == 1)
-				spriteBatch.draw(texture0, 0, 0, 800, 480);
+				spriteBatch.draw(texture0, 0, 0, width, height);
 			else if (currentPackIndex == 2)
-				spriteBatch.draw(texture1, 0, 0, 800, 480);
+				spriteBatch.draw(texture1, 0, 0, width, height);
 		}
 	}
 
@@ -1043,8 +1043,8 @@ public class MyGame implements Screen, InputProcessor {
 		if (hasInited && gameState == GO) {
 			// Converts screen pixels, with y pointing down, to the 800x480 space with y up. On a
 			// 1600x960 screen, (400, 960) becomes (200, 0).
-			float x = screenX / (screenWidth * 1.0f) * 800;
-			float y = 480 - screenY / (screenHeight * 1.0f) * 480;
+			float x = screenX / (screenWidth * 1.0f) * width;
+			float y = height - screenY / (screenHeight * 1.0f) * height;
 			controlPanel.touchDown(x, y);
 		}
 		return false;
