@@ -140,10 +140,10 @@ public class MyGame implements Screen, InputProcessor {
 		spriteBatch.end();
 
 		if (loadOver) {
-			((SpriteBatch) stageBg.getBatch()).begin();
-			levels.draw(((SpriteBatch) stageBg.getBatch()), worldX, worldY);
-			myParticle.draw(((SpriteBatch) stageBg.getBatch()));
-			((SpriteBatch) stageBg.getBatch()).end();
+			stageBg.getBatch().begin();
+			levels.draw((SpriteBatch) stageBg.getBatch(), worldX, worldY);
+			myParticle.draw((SpriteBatch) stageBg.getBatch());
+			stageBg.getBatch().end();
 			myParticle.clear();
 		}
 
@@ -195,7 +195,7 @@ public class MyGame implements Screen, InputProcessor {
 	}
 
 	private void gameGoing() {
-		if (activity.myGame.getGameState() == GO) {
+		if (getGameState() == GO) {
 			if (leaderRole.vh > 3 && worldY - groundY < 10) {
 				leaderRole.updateVh();
 			}
@@ -216,7 +216,7 @@ public class MyGame implements Screen, InputProcessor {
 				// the game ends.
 				if (leaderRole.vv < 0) {
 					if (levels.getModelByIndex(currentModelIndex + 1).y > worldY) {
-						activity.myGame.gameOver();
+						gameOver();
 					}
 				}
 			}
@@ -339,7 +339,7 @@ public class MyGame implements Screen, InputProcessor {
 			// Only stageBg follows the world camera. Stage, and with it spriteBatch, keeps screen
 			// coordinates for the HUD. spriteBatch is MyGame's own, so stage.dispose leaves it.
 			stageBg.getViewport().setCamera(camera);
-			spriteBatch = ((SpriteBatch) stage.getBatch());
+			spriteBatch = (SpriteBatch) stage.getBatch();
 
 			welcomeTexture = new Texture(Gdx.files.internal("welcome.png"));
 			penguinTexture = new Texture(Gdx.files.internal("img/role0.png"));
@@ -643,7 +643,7 @@ public class MyGame implements Screen, InputProcessor {
 					mySound.playclickSound();
 					restartGame();
 					hasdialog = false;
-					myDialog.dialog.setTouchable(Touchable.disabled);
+					dialog.setTouchable(Touchable.disabled);
 				}
 			});
 
@@ -758,7 +758,7 @@ public class MyGame implements Screen, InputProcessor {
 			musicOnButton.setWidth(50); musicOnButton.setHeight(50); musicOffButton.setWidth(50); musicOffButton.setHeight(50);
 			soundOnButton.setWidth(50); soundOnButton.setHeight(50); soundOffButton.setWidth(50); soundOffButton.setHeight(50);
 
-			shareButton = new Button(new TextureRegionDrawable(new TextureRegion(activity.myGame.getTexture("share.png"))));
+			shareButton = new Button(new TextureRegionDrawable(new TextureRegion(getTexture("share.png"))));
 			shareButton.setX(740);
 			shareButton.setY(10);
 			shareButton.setWidth(50); shareButton.setHeight(50);
@@ -817,14 +817,14 @@ public class MyGame implements Screen, InputProcessor {
 			// It slides in at 12.5 per frame, taking 16 frames from -200, while the coin panel
 			// moves from -700 to -60. It slides out at 25 per frame, and once fully down it leaves
 			// the stage and the panel is reset.
-			if (myDialog.hasdialog && myDialog.getY() < 0) {
-				myDialog.setY(myDialog.getY() + 12.5F);
+			if (hasdialog && getY() < 0) {
+				setY(getY() + 12.5F);
 				coinPanel.setX(coinPanel.x + 40);
-			} else if (!myDialog.hasdialog && myDialog.getY() > -200) {
-				myDialog.setY(myDialog.getY() - 25);
+			} else if (!hasdialog && getY() > -200) {
+				setY(getY() - 25);
 				coinPanel.setX(coinPanel.x - 80);
-				if (myDialog.getY() <= -200) {
-					myDialog.getDialog().remove();
+				if (getY() <= -200) {
+					getDialog().remove();
 					coinPanel.score = 0;
 					coinPanel.setX(-700);
 				}
@@ -908,16 +908,16 @@ public class MyGame implements Screen, InputProcessor {
 			private void draw(SpriteBatch spriteBatch) {
 				if (myDialog.hasdialog && myDialog.getY() >= 0) {
 					if (gameState == OVER || gameState == SUCCESS) {
-						if (coinPanel.score < getCoinNum()) {
+						if (score < getCoinNum()) {
 							// Once the dialog is fully up after OVER or SUCCESS, the score counts
 							// up one point about every 3 frames. The burst plays when it reaches
 							// the coin count. Other states show the total at once.
 							if (interval >= 3) {
-								coinPanel.score++;
+								score++;
 								mySound.playScorecountSound();
-								if (coinPanel.score == getCoinNum()) {
+								if (score == getCoinNum()) {
 									mySound.playStarbombSound();
-									coinPanel.myParticles.addParticle(1, 510, 50);
+									myParticles.addParticle(1, 510, 50);
 								}
 								interval = 0;
 							}
@@ -935,7 +935,7 @@ public class MyGame implements Screen, InputProcessor {
 				spriteBatch.begin();
 				spriteBatch.draw(coinnumBgTexture, x, y, 700, 60);
 				spriteBatch.draw(coinTexture, x + (40 - scaleX) / 2 + 550, 10 + y, scaleX, 40);
-				myFont.drawText(1, spriteBatch, String.valueOf("SCORE " + score), x + 300, y + 43);
+				myFont.drawText(1, spriteBatch, "SCORE " + score, x + 300, y + 43);
 				myParticles.draw(spriteBatch);
 				myParticles.clear();
 				spriteBatch.end();
@@ -1007,7 +1007,6 @@ public class MyGame implements Screen, InputProcessor {
 	}
 
 	public void resize(int width, int height) {
-		float aspectRatio = (float) width / height;
 	}
 
 	public class Background {
@@ -1194,7 +1193,7 @@ public class MyGame implements Screen, InputProcessor {
 
 			myFont.drawText(1, spriteBatch, "LEVEL " + currentLevelIndex, 300, 465);
 			spriteBatch.draw(coinTexture, 500, 430, 35, 35);
-			myFont.drawText(1, spriteBatch, String.valueOf(String.valueOf(getCoinNum())), 550, 460);
+			myFont.drawText(1, spriteBatch, String.valueOf(getCoinNum()), 550, 460);
 		}
 	}
 

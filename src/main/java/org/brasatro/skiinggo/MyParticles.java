@@ -26,8 +26,7 @@ class MyParticles{
 	}
 	
 	public void addParticle(int type,float x,float y) {
-		MyParticle tem = new MyParticle(type,x,y);
-		particlelist.add(tem);
+		particlelist.add(new MyParticle(type,x,y));
 	}
 	
 	public void draw(SpriteBatch spriteBatch) {
@@ -38,8 +37,7 @@ class MyParticles{
 	
 	public void clear() {
 		for (int i=0;i< particlelist.size();i++) {
-			MyParticle temparticle=particlelist.get(i);
-			if (temparticle.isComplete()) {
+			if (particlelist.get(i).isComplete()) {
 				particlelist.remove(i--);
 			}
 		}

@@ -88,14 +88,14 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 				// Progress is shown out of 18. Any value above 18 is clamped, so a finished pack
 				// reads 18/18.
 				if (passingLevelIndex>18) {
-					activity.myGame.myFont.drawText(1,spriteBatch,"18"+"/"+"18",x+100, 120);
+					activity.myGame.myFont.drawText(1,spriteBatch,"18/18",x+100, 120);
 				}
 				else {
 
-					activity.myGame.myFont.drawText(1,spriteBatch,passingLevelIndex+"/"+"18",x+100, 120);
+					activity.myGame.myFont.drawText(1,spriteBatch,passingLevelIndex+"/18",x+100, 120);
 				}
 			}
-			else if (packIndex==3) {
+			else {
 
 				activity.myGame.myFont.drawText(1,spriteBatch,"Waitting",x+75, 160);
 			}
@@ -139,11 +139,11 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		spriteBatch.end();
 
 		// The tiles go through the scrolling stage's batch, so they move with the camera.
-		((SpriteBatch) stage.getBatch()).begin();
+		stage.getBatch().begin();
 		for (int i = 0; i < packButtons.size(); i++) {
-			packButtons.get(i).drawPack(((SpriteBatch) stage.getBatch()));
+			packButtons.get(i).drawPack((SpriteBatch) stage.getBatch());
 		}
-		((SpriteBatch) stage.getBatch()).end();
+		stage.getBatch().end();
 		stage.act(Gdx.graphics.getDeltaTime());
 
 		stage.draw();
@@ -201,7 +201,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		scale = 800/screenWidth;
 		stage = new Stage(new StretchViewport(800, 480));
 		fixedStage = new Stage(new StretchViewport(800, 480));
-		spriteBatch = ((SpriteBatch) fixedStage.getBatch());
+		spriteBatch = (SpriteBatch) fixedStage.getBatch();
 		x = 0;
 		goalX = 0;
 
@@ -240,10 +240,9 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 				if (!myHelp.show) {
 					// The stored preference, not mySound, is what gets toggled. mySound then
 					// mirrors the new value.
-					boolean f = F.getValue("sound", true);
-					f = !f;
-					F.savePre("sound", f);
-					activity.myGame.mySound.soundok = f;
+					boolean soundok = !F.getValue("sound", true);
+					F.savePre("sound", soundok);
+					activity.myGame.mySound.soundok = soundok;
 				}
 				else {
 					myHelp.show = false;
@@ -257,10 +256,9 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (!myHelp.show) {
-					boolean f = F.getValue("music", true);
-					f = !f;
-					F.savePre("music", f);
-					activity.myGame.mySound.musicok = f;
+					boolean musicok = !F.getValue("music", true);
+					F.savePre("music", musicok);
+					activity.myGame.mySound.musicok = musicok;
 					if (activity.myGame.mySound.musicok) 
 					{
 						activity.myGame.mySound.playloopBgSound();
@@ -293,11 +291,11 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 			public void clicked(InputEvent event, float x, float y) {
 				if (!myHelp.show) {
 
-					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
 					String shareBody = "http://play.android.com/...";
-					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share App");
-					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App");
+					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 					Intent share = Intent.createChooser(sharingIntent, "Share App");
 					// Android requires this flag when an activity is started from a context that
 					// is not an Activity.
