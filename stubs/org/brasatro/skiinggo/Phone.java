@@ -84,7 +84,7 @@ public class Phone {
 	}
 
 	public Screen screen() {
-		return activity.ag.getScreen();
+		return activity.game.getScreen();
 	}
 
 	/** A finger down and up at (x, y) in screen pixels, y pointing down. */

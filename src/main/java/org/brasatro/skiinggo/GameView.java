@@ -14,7 +14,7 @@ public class GameView extends AndroidApplication {
 	static Context context;
 	MyGame myGame;
 	PackScreen packScreen;
-	Game ag;
+	Game game;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,12 +22,12 @@ public class GameView extends AndroidApplication {
 		context = this;
 		myGame = new MyGame(this);
 		packScreen = new PackScreen(this);
-		ag = new Game() {
+		game = new Game() {
 			@Override
 			public void create() {
 				setScreen(myGame);
 			}
 		};
-		initialize(ag, new AndroidApplicationConfiguration());
+		initialize(game, new AndroidApplicationConfiguration());
 	}
 }

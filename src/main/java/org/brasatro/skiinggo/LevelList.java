@@ -58,7 +58,7 @@ public class LevelList extends InputAdapter implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				activity.myGame.mySound.playclickSound();
-				activity.ag.setScreen(activity.packScreen);
+				activity.game.setScreen(activity.packScreen);
 			}
 		});
 		stage.addActor(backButton);
@@ -127,7 +127,7 @@ public class LevelList extends InputAdapter implements Screen {
 			mySound.stopBgMusic();
 			mySound.ongameBgMusic();
 			activity.myGame.startNewLevel(packIndex, level);
-			activity.ag.setScreen(activity.myGame);
+			activity.game.setScreen(activity.myGame);
 		}
 		pressedLevel = 0;
 		return false;
@@ -136,7 +136,7 @@ public class LevelList extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keycode) {
 		if (keycode == Keys.BACK) {
-			activity.ag.setScreen(activity.packScreen);
+			activity.game.setScreen(activity.packScreen);
 		}
 		return false;
 	}

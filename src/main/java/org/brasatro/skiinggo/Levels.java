@@ -50,16 +50,16 @@ public class Levels {
 		String[] modelsData=dataString.split("&");
 
 		for (int i = 0; i < modelsData.length; i++) {
-			String[] datas=modelsData[i].split("#");
-			F.d("data", datas.toString());
-			for (int j = 0; j < datas.length; j++) {
+			String[] entries=modelsData[i].split("#");
+			F.d("data", entries.toString());
+			for (int j = 0; j < entries.length; j++) {
 				// baseY is the last piece's height at its full width, or 180 for the first piece.
 				if (models.size() > 0) {
 					baseY = models.get(models.size()-1).getHigh(-1);//最后一个是当前
 				} else {
 					baseY = 180;
 				}
-				String[] data = datas[j].split(",");
+				String[] data = entries[j].split(",");
 				int type = Integer.valueOf(data[0]);
 				// A type -1 piece takes its width from field 1 and moves distance forward by
 				// exactly that width.

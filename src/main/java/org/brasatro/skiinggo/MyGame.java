@@ -86,9 +86,9 @@ public class MyGame implements Screen, InputProcessor {
 		setGameState(SUCCESS);
 		F.savePre("p" + currentPackIndex + "l" + currentLevelIndex, true);
 		if (currentLevelIndex <= 18) {
-			int tempInt = currentLevelIndex + 1;
-			if (!F.getValue("p" + currentPackIndex + "l" + tempInt, false)) {
-				F.savePre("p" + currentPackIndex + "passinglevelindex", tempInt);
+			int nextLevelIndex = currentLevelIndex + 1;
+			if (!F.getValue("p" + currentPackIndex + "l" + nextLevelIndex, false)) {
+				F.savePre("p" + currentPackIndex + "passinglevelindex", nextLevelIndex);
 			}
 		}
 		int starNum = F.getValue("p" + currentPackIndex + "l" + currentLevelIndex + "star", 0);
@@ -174,7 +174,7 @@ public class MyGame implements Screen, InputProcessor {
 			init();
 			hasInited = true;
 			loadOver = true;
-			activity.ag.setScreen(activity.packScreen);
+			activity.game.setScreen(activity.packScreen);
 		}
 
 		if (readyGo != null)
@@ -284,9 +284,9 @@ public class MyGame implements Screen, InputProcessor {
 			Levels.Model.Obstacle obstacle = model.obstacles.get(i);
 			// The player's x is shifted 50 forward. A hit is any point inside the obstacle's
 			// scaleX by scaleY box.
-			float _x = worldX - obstacle.x + 50;
-			float _y = worldY - obstacle.y;
-			if (_x >= 0 && _x < obstacle.scaleX && _y < obstacle.scaleY && _y >= 0) {
+			float dx = worldX - obstacle.x + 50;
+			float dy = worldY - obstacle.y;
+			if (dx >= 0 && dx < obstacle.scaleX && dy < obstacle.scaleY && dy >= 0) {
 				gameOver();
 			}
 		}
@@ -294,10 +294,10 @@ public class MyGame implements Screen, InputProcessor {
 		// coin
 		for (int i = 0; i < model.coins.size(); i++) {
 			Levels.Model.Coin coin = model.coins.get(i);
-			float _x = Math.abs(coin.x - worldX - 30);
-			float _y = Math.abs(coin.y - worldY - 30);
+			float dx = Math.abs(coin.x - worldX - 30);
+			float dy = Math.abs(coin.y - worldY - 30);
 
-			if (_x < 50 && _y < 70) {
+			if (dx < 50 && dy < 70) {
 				// The list was just modified, so the loop breaks; at most one coin is taken per
 				// frame. Removed coins come back only through loadLevel.
 				model.coins.remove(coin);
@@ -541,7 +541,7 @@ public class MyGame implements Screen, InputProcessor {
 		} else {
 			mySound.stopgameBgMusic();
 			mySound.playloopBgSound();
-			activity.ag.setScreen(activity.packScreen);
+			activity.game.setScreen(activity.packScreen);
 		}
 	}
 
@@ -662,7 +662,7 @@ public class MyGame implements Screen, InputProcessor {
 					mySound.stopgameBgMusic();
 					mySound.playloopBgSound();
 					LevelList levelList = new LevelList(currentPackIndex, activity);
-					activity.ag.setScreen(levelList);
+					activity.game.setScreen(levelList);
 				}
 			});
 
@@ -771,9 +771,9 @@ public class MyGame implements Screen, InputProcessor {
 					String shareBody = "http://play.android.com/...";
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App");
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-					Intent intent3 = Intent.createChooser(sharingIntent, "Share App");
-					intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					GameView.context.startActivity(intent3);
+					Intent share = Intent.createChooser(sharingIntent, "Share App");
+					share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					GameView.context.startActivity(share);
 
 				}
 			});
@@ -801,16 +801,16 @@ public class MyGame implements Screen, InputProcessor {
 
 			if (gameState == PAUSE) {
 				scale += 0.09f;
-				float _scale = (float) (90 + 15 * Math.sin(scale));
-				resumeButton.setHeight(_scale); resumeButton.setWidth(_scale);
-				resumeButton.setX(200 + (105 - _scale) / 2);
-				resumeButton.setY(100 + (105 - _scale) / 2);
+				float size = (float) (90 + 15 * Math.sin(scale));
+				resumeButton.setHeight(size); resumeButton.setWidth(size);
+				resumeButton.setX(200 + (105 - size) / 2);
+				resumeButton.setY(100 + (105 - size) / 2);
 			} else if (gameState == SUCCESS) {
 				scale += 0.09f;
-				float _scale = (float) (90 + 15 * Math.sin(scale));
-				nextButton.setHeight(_scale); nextButton.setWidth(_scale);
-				nextButton.setX(500 + (105 - _scale) / 2);
-				nextButton.setY(100 + (105 - _scale) / 2);
+				float size = (float) (90 + 15 * Math.sin(scale));
+				nextButton.setHeight(size); nextButton.setWidth(size);
+				nextButton.setX(500 + (105 - size) / 2);
+				nextButton.setY(100 + (105 - size) / 2);
 
 			}
 

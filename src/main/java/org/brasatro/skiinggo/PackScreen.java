@@ -45,7 +45,7 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	private float screenWidth;
 	private OrthographicCamera camera;
 	private float x;
-	private float _x;
+	private float lastTouchX;
 	private boolean down;
 	private float goalX;
 	private float upX;
@@ -104,14 +104,14 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		{
 			if (!myHelp.show) {
 				// shift the tap into the scrolled world coordinates
-				float f = x + PackScreen.this.x;
-				F.d("xxx",f);
+				float stripX = x + PackScreen.this.x;
+				F.d("xxx",stripX);
 				// The hit box is the same 320x250 area the tile is drawn in.
-				if (f>=this.x&&f<=this.x+320&&y>=this.y&&y<=this.y+250) {
+				if (stripX>=this.x&&stripX<=this.x+320&&y>=this.y&&y<=this.y+250) {
 					if (packIndex!=3) {
 						LevelList levelList = new LevelList(packIndex,activity);
 						activity.myGame.mySound.playclickSound();
-						activity.ag.setScreen(levelList);
+						activity.game.setScreen(levelList);
 					}
 				}	
 			}
@@ -167,26 +167,25 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 
 		if (Gdx.input.isTouched()) {
 			if (down) {
-				float xx = Gdx.input.getX();
-				xx = xx*scale;
+				float touchX = Gdx.input.getX()*scale;
 				// Dragging the finger right lowers x, so the strip follows the finger.
-				if (xx!=_x) {
-					x+= _x - xx;
+				if (touchX!=lastTouchX) {
+					x+= lastTouchX - touchX;
 				}	
-				_x = xx;
+				lastTouchX = touchX;
 			}
 		}
 		// Eases toward the snap target at 15 units per frame once the finger is up. Inside 15
 		// units it jumps exactly onto goalX. Example: x=440, goal 450 → 455 → 450.
 		if (x!=goalX&&!down) {
-			float temp = goalX - x;
-			if (temp>0) {
+			float toGoal = goalX - x;
+			if (toGoal>0) {
 				x+=15;
 			}
 			else {
 				x-=15;
 			}
-			if (Math.abs(temp)<15) {
+			if (Math.abs(toGoal)<15) {
 				x = goalX;
 			}
 		}
@@ -407,12 +406,12 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
-		// _x is kept in virtual units to match the drag step in render. downX stays in raw pixels
-		// for swipe detection.
-		_x = arg0*scale;
-		downX = arg0;
-		F.d("down",_x);
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		// lastTouchX is kept in virtual units to match the drag step in render. downX stays in raw
+		// pixels for swipe detection.
+		lastTouchX = screenX*scale;
+		downX = screenX;
+		F.d("down",lastTouchX);
 		down = true;
 		return false;
 	}
@@ -423,19 +422,19 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 
-		x+= arg0 - _x;
-		_x = arg0;
+		x+= screenX - lastTouchX;
+		lastTouchX = screenX;
 		F.d("moved",x);
 		return false;
 	}
 
 	@Override
-	public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		down = false;
 
-		upX = arg0;
+		upX = screenX;
 		// A horizontal move of more than 20 raw pixels counts as a swipe. Moving right goes to the
 		// previous pack.
 		float d = upX - downX;
@@ -469,8 +468,8 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 		}
 	}
 	@Override
-	public boolean fling(float arg0, float arg1, int arg2) {
-		F.d("fling", ""+arg0+","+arg1);
+	public boolean fling(float velocityX, float velocityY, int button) {
+		F.d("fling", ""+velocityX+","+velocityY);
 		return false;
 	}
 
@@ -490,13 +489,13 @@ public class PackScreen implements Screen,InputProcessor,GestureDetector.Gesture
 	}
 
 	@Override
-	public boolean tap(float arg0, float arg1, int arg2, int arg3) {
+	public boolean tap(float screenX, float screenY, int count, int button) {
 		for (int i = 0; i < packButtons.size(); i++) {
 			// Screen y grows downward and world y grows upward, so y is flipped against the 480
 			// height.
-			packButtons.get(i).touchDown(arg0*scale, 480 - arg1*480/screenHeight);
+			packButtons.get(i).touchDown(screenX*scale, 480 - screenY*480/screenHeight);
 		}
-		F.d("xx",arg0);
+		F.d("xx",screenX);
 		return false;
 	}
 

@@ -73,7 +73,7 @@ public class RulesTest {
 		MyGame game = phone.activity.myGame;
 		LevelData.packDataStrings[1][0] = "0,2,180,800,400,800,0#1,4,0,60,60,200,0";
 		game.startNewLevel(2, 1);
-		phone.activity.ag.setScreen(game);
+		phone.activity.game.setScreen(game);
 		phone.frame();
 		assertNotNull(game.levels.textureManager.getTexture(1, 4));
 	}
